@@ -54,8 +54,8 @@ public class BillingActivity extends AppCompatActivity {
 
         toolbar.setLogo(R.drawable.ic_leftarrow);
 
-        if (j0() != null) {
-            j0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = findViewById(R.id.progressBarBilling);
@@ -90,20 +90,20 @@ public class BillingActivity extends AppCompatActivity {
 
     private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 returnToMainActivity();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 int dianalogButtonColor = ResourceUtils.getColor(BillingActivity.this, R.color.colorAccentDialog);
-                dialog.k(AlertDialog.BUTTON_POSITIVE).setTextColor(dianalogButtonColor);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(dianalogButtonColor);
             }
         });
 
