@@ -102,8 +102,8 @@ public class BillingActivity extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                int dianalogButtonColor = ResourceUtils.getColor(BillingActivity.this, R.color.colorAccentDialog);
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(dianalogButtonColor);
+                int dialogButtonColor = ResourceUtils.getColor(BillingActivity.this, R.color.colorAccentDialog);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(dialogButtonColor);
             }
         });
 
